@@ -13,7 +13,7 @@ public class Solver {
  static int[][] g;
  static int[][] p;
  static boolean[][] padj;
- static int[] order, parent, map;
+ static int[] all, order, parent, map;
  static boolean[] used;
  static long work;
 
@@ -54,7 +54,8 @@ public class Solver {
    return true;
   if (work>LIMIT)
    return false;
-  int[] cand=g[map[parent[order[k]]]];
+  // The first vertex may go anywhere; later ones go next to their parent's image.
+  int[] cand=k==0 ? all : g[map[parent[order[k]]]];
   for (int c : cand)
    if (fits(k,c)) {
     map[order[k]]=c;
@@ -87,19 +88,14 @@ public class Solver {
   map=new int[n];
   used=new boolean[g.length];
   work=0;
-  for (int c=0; c<g.length && work<=LIMIT; c++)
-   if (fits(0,c)) {
-    map[order[0]]=c;
-    used[c]=true;
-    if (place(1))
-     return true;
-    used[c]=false;
-   }
-  return false;
+  return place(0);
  }
 
  public static void main(String[] args) throws IOException {
   g=read();
+  all=new int[g.length];
+  for (int i=0; i<all.length; i++)
+   all[i]=i;
   while ((p=read())!=null) {
    StringBuilder out=new StringBuilder();
    if (solve())
