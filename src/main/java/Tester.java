@@ -93,12 +93,13 @@ public class Tester {
    // later runs with the same seed.
    File f=new File("cache."+seed);
    if (f.exists()) {
-    ObjectInputStream s=new ObjectInputStream(new FileInputStream(f));
+    try (FileInputStream in=new FileInputStream(f); ObjectInputStream s=new ObjectInputStream(in)) {
     graph=(int[][])s.readObject();
     degree=(int[])s.readObject();
     // A cache hit restores only graph and degree; x and y stay unset, so nothing after this point
     // may read coordinates.
     return;
+    }
    }
    } catch (Exception e) {
     e.printStackTrace();
@@ -457,6 +458,7 @@ public class Tester {
    }
   }
   if (cmd==null || seedString==null) usage();
+  try { Long.parseLong(seedString); } catch (NumberFormatException e) { usage(); }
 
   System.out.println("Score = "+tester.runTest(cmd,seedString));
   System.exit(0);

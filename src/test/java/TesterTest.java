@@ -9,15 +9,19 @@ import org.junit.jupiter.api.Test;
 public class TesterTest {
  @Test
  void usageOnBadArguments() throws Exception {
-  Process p=new ProcessBuilder(System.getProperty("java.home")+"/bin/java","-cp","target/classes","Tester","-seed","1")
-   .redirectErrorStream(true).start();
-  String out=new String(p.getInputStream().readAllBytes());
-  assertEquals(1,p.waitFor());
-  assertTrue(out.contains("Usage: java -jar Tester.jar -exec <cmd> -seed <seed> [-nocache]"),out);
+  for (String[] a : new String[][] { { "-seed","1" },{ "-exec","java stubs/Solver.java","-seed","abc" } }) {
+   ProcessBuilder b=new ProcessBuilder(System.getProperty("java.home")+"/bin/java","-cp","target/classes","Tester");
+   b.command().addAll(Arrays.asList(a));
+   Process p=b.redirectErrorStream(true).start();
+   String out=new String(p.getInputStream().readAllBytes());
+   assertEquals(1,p.waitFor());
+   assertTrue(out.contains("Usage: java -jar Tester.jar -exec <cmd> -seed <seed> [-nocache]"),out);
+  }
+  assertFalse(new File("cache.abc").exists());
  }
 
  @Test
- void cacheRestoresGraph() {
+ void cacheRestoresGraph() throws Exception {
   File f=new File("cache.125");
   f.delete();
   Tester.useCache=true;
@@ -30,6 +34,8 @@ public class TesterTest {
    assertTrue(Arrays.deepEquals(a.graph,b.graph));
    assertArrayEquals(a.degree,b.degree);
    assertNull(b.x);
+   for (File d : new File("/proc/self/fd").listFiles())
+    assertNotEquals(f.getCanonicalPath(),d.getCanonicalPath());
   } finally {
    f.delete();
   }
