@@ -376,7 +376,7 @@ public class Tester {
    random=SecureRandom.getInstance("SHA1PRNG");
    // Reseeds the generator after generate() so sampling is repeatable per seed and independent of
    // whether the graph came from the cache, which skips all generation draws.
-   random.setSeed(new Long(new Long(seed).hashCode()));
+   random.setSeed(new Long(seed).hashCode());
   } catch (Exception e) {
    e.printStackTrace();
   }
