@@ -252,7 +252,6 @@ public class Tester {
 
   int[][] ans=new int[ids.length][];
 
-  int total=0;
   for (int i=0; i<s; i++) {
    int node=ids[i];
    ans[i]=new int[1];
@@ -267,7 +266,6 @@ public class Tester {
     }
    }
    ans[i]=realloc(ans[i],length);
-   total+=length;
    Arrays.sort(ans[i]);
   }
 
