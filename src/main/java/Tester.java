@@ -172,7 +172,7 @@ public class Tester {
  int bfs() {
   int[] q=new int[N];
   boolean[] visited=new boolean[N];
-  int seen=0;
+  int largest=0;
 
   for (int start=0; start<N; start++)
    if (!visited[start]) {
@@ -190,10 +190,10 @@ public class Tester {
       }
      }
     }
-    if (b>seen)
-     seen=b;
+    if (b>largest)
+     largest=b;
    }
-  return seen;
+  return largest;
  }
 
  void shuffle(int[] a) {
